@@ -75,6 +75,7 @@ public class MyPreferenceManager {
 				break;
 			case SEC_ALGOR_BLOWFISH:
 				mEncrypter = new BlowfishEncrypter(strUniqueID);
+				mKeyEncrypter = new BlowfishEncrypter(strUniqueID);
 				break;
 		}
 		
