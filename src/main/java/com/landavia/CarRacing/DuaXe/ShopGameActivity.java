@@ -410,7 +410,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 			GameShop.yTouch = event.getY()
 					* AndroidMachine.CANVASSCALEBACKSCREENHEIGHT;
 			AndroidMachine.xTouchUp = AndroidMachine.xTouch = GameShop.xTouch;
-			AndroidMachine.xTouchUp = AndroidMachine.yTouch = GameShop.yTouch;
+			AndroidMachine.yTouchUp = AndroidMachine.yTouch = GameShop.yTouch;
 			GameShop.xDrawOld = GameShop.xDraw;
 			GameShop.isRunning = true;
 			break;
