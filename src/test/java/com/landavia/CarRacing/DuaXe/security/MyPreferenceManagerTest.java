@@ -1,0 +1,30 @@
+package com.landavia.CarRacing.DuaXe.security;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPreferenceManagerTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	private MyPreferenceManager open(int algorithm) {
+		return new MyPreferenceManager(context, "com.landavia.CarRacing.DuaXe", "coins", algorithm);
+	}
+
+	@Test
+	public void savesAndReadsBackWithEachAlgorithm() throws Exception {
+		int[] algorithms = { MyPreferenceManager.SEC_ALGOR_DES, MyPreferenceManager.SEC_ALGOR_AES,
+				MyPreferenceManager.SEC_ALGOR_BLOWFISH };
+		for (int algorithm : algorithms) {
+			open(algorithm).saveValue("coins", 1234 + algorithm);
+			// a new manager, as after a restart
+			assertEquals(1234 + algorithm, open(algorithm).getIntValue("coins", 3000));
+		}
+	}
+}
