@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,8 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -58,17 +57,18 @@ import org.robolectric.util.ReflectionHelpers;
  * tilt sensor and media. {@code mvn -B test -Dtest=GameHost [-Dmoves=FILE]} starts the game at
  * MainActivity and plays the moves in FILE, one a line: tap X Y, down X Y, move X Y, up X Y,
  * back, tilt V, wait MS, shot FILE, answer LABEL. With no moves it writes the main menu to
- * target/screen.png. Tests drive the game through the same methods.
+ * target/screen.png. Tests drive the game through the same methods. robolectric.properties gives
+ * every test this screen, 480x800, in native graphics mode.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-mdpi", shadows = GameHost.Screen.class)
 public class GameHost {
 	static final String PACKAGE = "com.landavia.CarRacing.DuaXe";
 
 	public ActivityController<? extends Activity> controller;
 	public Activity activity;
 	private Intent next;
+	/** The addresses of the intents the game sent outside itself (store pages). */
+	public final List<String> outside = new ArrayList<>();
 	private int toastsSeen, dialogsSeen;
 	private long lastStep = System.currentTimeMillis();
 
@@ -164,8 +164,10 @@ public class GameHost {
 		while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
 			if (intent.getComponent() != null && PACKAGE.equals(intent.getComponent().getPackageName()))
 				next = intent;
-			else
+			else {
+				outside.add(String.valueOf(intent.getData()));
 				System.out.println("[outside] " + intent.getData());
+			}
 		}
 		if (activity.isFinishing()) {
 			close();
@@ -243,7 +245,13 @@ public class GameHost {
 		MotionEvent event = MotionEvent.obtain(now, now, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
 		surfaceView(activity.getWindow().getDecorView()).dispatchTouchEvent(event);
 		event.recycle();
-		run(150);
+		nextFrames();
+	}
+
+	/** Runs the game until it has posted two more frames, so the last move has been seen. */
+	public void nextFrames() {
+		int frames = framesPosted;
+		waitFor(() -> framesPosted >= frames + 2, 5000);
 	}
 
 	private SensorManager sensors() {
@@ -261,18 +269,25 @@ public class GameHost {
 		return null;
 	}
 
-	/** The last frame the game posted on the current screen. */
-	public Bitmap frame() {
-		Holder holder = (Holder) ((Screen) Shadow.extract(surfaceView(activity.getWindow().getDecorView()))).getHolder();
-		synchronized (holder.posted) {
-			return holder.posted.copy(Bitmap.Config.ARGB_8888, false);
+	private Bitmap posted() {
+		return ((Holder) ((Screen) Shadow.extract(surfaceView(activity.getWindow().getDecorView()))).getHolder()).posted;
+	}
+
+	/** A pixel of the last frame the game posted on the current screen. */
+	public int pixel(int x, int y) {
+		Bitmap posted = posted();
+		synchronized (posted) {
+			return posted.getPixel(x, y);
 		}
 	}
 
 	public void shot(String file) throws Exception {
 		new File(file).getAbsoluteFile().getParentFile().mkdirs();
+		Bitmap posted = posted();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+			synchronized (posted) {
+				posted.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		}
 		System.out.println("[shot] " + file);
 	}
@@ -301,6 +316,8 @@ public class GameHost {
 		}
 	}
 
+	static volatile int framesPosted;
+
 	static class Holder extends ShadowSurfaceView.FakeSurfaceHolder {
 		volatile boolean created;
 		Bitmap drawing, posted;
@@ -326,6 +343,7 @@ public class GameHost {
 			synchronized (posted) {
 				new Canvas(posted).drawBitmap(drawing, 0, 0, null);
 			}
+			framesPosted++;
 		}
 	}
 }
