@@ -91,6 +91,7 @@ public class GameHost {
 
 	/** Starts the game at its launcher as a new process would. */
 	public void start() {
+		close();
 		// a new process starts with the game's static state fresh
 		MainActivity.saveInformation = null;
 		MainActivity.isFinish = false;
@@ -103,7 +104,8 @@ public class GameHost {
 		GameShop.status = 0;
 		GameShop.isRunning = false;
 		GameShop.xTouch = GameShop.yTouch = 0;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// an hour long: a looping player that completed would post its restart over and over
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}
 

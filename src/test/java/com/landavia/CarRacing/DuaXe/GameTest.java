@@ -27,9 +27,14 @@ public abstract class GameTest {
 		game.move("tap", x + " " + y);
 	}
 
-	/** Starts the game and waits for the main menu, its buttons slid in. */
+	/** Starts the game and waits for the main menu. */
 	protected void menu() {
 		game.start();
+		awaitMenu();
+	}
+
+	/** Waits for the main menu, its buttons slid in. */
+	protected void awaitMenu() {
 		await(() -> {
 			if (!(game.activity instanceof MainActivity) || game.state() != 7)
 				return false;

@@ -12,14 +12,20 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Vibrator;
 import android.view.View;
 
 import com.landavia.CarRacing.DuaXe.manager.GameSound;
 import com.landavia.CarRacing.DuaXe.object.AndroidMachine;
 import com.landavia.CarRacing.DuaXe.object.InformationPlayer;
+import com.landavia.CarRacing.DuaXe.security.MyPreferenceManager;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.HashSet;
+import java.util.Properties;
 import java.util.Set;
 
 import org.junit.Test;
@@ -48,10 +54,28 @@ public class MenuTest extends GameTest {
 			return game.state() == 7;
 		});
 		assertTrue("the loading strip animates", loadingFrames.size() > 2);
-		menu();
+		awaitMenu();
 		assertEquals("Start slid in", Color.rgb(0x1e, 0x7a, 0x1e), game.pixel(215, 470));
 		assertTrue(musicPlaying());
 		assertNotNull(ReflectionHelpers.<View>getField(game.activity, "adView").getParent());
+	}
+
+	@Test
+	public void coinsThatFailTheirChecksumStartAtZero() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new MyPreferenceManager(context, GameHost.PACKAGE, "coins", 2).saveValue("coins", 5000);
+		File file = new File(Environment.getExternalStorageDirectory(), "data/" + GameHost.PACKAGE + "/coins.properties");
+		Properties saved = new Properties();
+		try (FileInputStream in = new FileInputStream(file)) {
+			saved.load(in);
+		}
+		saved.setProperty("coins::sum", "tampered");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			saved.store(out, null);
+		}
+		context.getSharedPreferences("coins", Context.MODE_PRIVATE).edit().putString("coins::sum", "tampered").commit();
+		game.start();
+		assertEquals(0, MainActivity.coins);
 	}
 
 	@Test
