@@ -64,7 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class GameHost {
 	static final String PACKAGE = "com.landavia.CarRacing.DuaXe";
 
-	public ActivityController<? extends Activity> controller;
+	private ActivityController<? extends Activity> controller;
 	public Activity activity;
 	private Intent next;
 	/** The addresses of the intents the game sent outside itself (store pages). */
@@ -82,8 +82,10 @@ public class GameHost {
 			shot("target/screen.png");
 		} else {
 			for (String line : Files.readAllLines(new File(moves).toPath())) {
-				if (!line.isBlank() && activity != null)
+				if (!line.isBlank() && activity != null) {
+					System.out.println("[move] " + line.trim());
 					move(line.trim().split("\\s+", 2));
+				}
 			}
 		}
 		close();
