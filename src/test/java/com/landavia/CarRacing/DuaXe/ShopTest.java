@@ -63,6 +63,15 @@ public class ShopTest extends GameTest {
 	}
 
 	@Test
+	public void aPressAwayFromBuyAfterAReleaseBesideItBuysNothing() throws Exception {
+		shop();
+		chooseCar(240);
+		tap(200, 350);
+		game.move("down", "50 320");
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void playNeedsAnOwnedCarAndCoins() throws Exception {
 		shop();
 		chooseCar(240);
