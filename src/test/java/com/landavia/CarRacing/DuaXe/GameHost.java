@@ -188,7 +188,7 @@ public class GameHost {
 		}
 	}
 
-	public static String toastText(Toast toast) {
+	private static String toastText(Toast toast) {
 		return ReflectionHelpers.getField(Shadow.extract(toast), "text");
 	}
 
