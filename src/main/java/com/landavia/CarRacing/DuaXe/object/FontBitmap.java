@@ -2,7 +2,6 @@ package com.landavia.CarRacing.DuaXe.object;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
@@ -34,11 +33,10 @@ public class FontBitmap {
 	private static void draw(Canvas canvas, String text, float x, float y, int scale) {
 		if (widthText == 0)
 			return;
-		Rect src = new Rect(0, 0, widthText, heightText);
 		for (int i = 0; i < text.length(); i++) {
 			int d = text.charAt(i) - '0';
 			if (d >= 0 && d <= 9) {
-				canvas.drawBitmap(digits[d], src, new RectF(x, y, x + widthText * scale, y + heightText * scale), null);
+				canvas.drawBitmap(digits[d], null, new RectF(x, y, x + widthText * scale, y + heightText * scale), null);
 			}
 			x += widthText * scale;
 		}
