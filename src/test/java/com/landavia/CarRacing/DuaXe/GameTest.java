@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the game as GameHost does and brings it to each of its screens as a player would. */
@@ -17,6 +18,10 @@ public abstract class GameTest {
 	@After
 	public void closeGame() {
 		game.close();
+	}
+
+	protected static String text(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	protected void await(BooleanSupplier condition) {

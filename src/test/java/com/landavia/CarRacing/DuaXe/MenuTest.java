@@ -93,7 +93,7 @@ public class MenuTest extends GameTest {
 				.putBoolean("status2", true).putInt("level", 4).putInt("score", 70).commit();
 		menu();
 		tap(340, 400);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_game),
+		assertEquals(text(R.string.new_game),
 				shadowOf(dialog()).getTitle());
 		game.move("answer", "No");
 		assertNull(dialog());
@@ -136,7 +136,7 @@ public class MenuTest extends GameTest {
 		menu();
 		assertEquals(3000, MainActivity.coins);
 		tap(370, 680);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rate), shadowOf(dialog()).getTitle());
+		assertEquals(text(R.string.rate), shadowOf(dialog()).getTitle());
 		game.move("answer", "Yes");
 		assertEquals(3500, MainActivity.coins);
 		assertEquals(3500, MainActivity.saveInformation.getIntValue("coins", 0));
@@ -144,7 +144,7 @@ public class MenuTest extends GameTest {
 		assertEquals("market://details?id=com.landavia.CarRacing.DuaXe", game.outside.get(0));
 		tap(370, 680);
 		game.move("answer", "Yes");
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.game_rated), ShadowToast.getTextOfLatestToast());
+		assertEquals(text(R.string.game_rated), ShadowToast.getTextOfLatestToast());
 		assertEquals(3500, MainActivity.coins);
 		tap(370, 680);
 		game.move("answer", "More games");
@@ -155,7 +155,7 @@ public class MenuTest extends GameTest {
 	public void backOffersTheOtherGameAndLeaves() throws Exception {
 		menu();
 		game.move("back");
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_other_game),
+		assertEquals(text(R.string.download_other_game),
 				shadowOf(dialog()).getTitle());
 		game.move("answer", "Yes");
 		assertEquals("market://details?id=vn.landavia.dotkich2015", game.outside.get(0));

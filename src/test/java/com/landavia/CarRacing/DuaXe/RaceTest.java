@@ -10,15 +10,10 @@ import com.landavia.CarRacing.DuaXe.manager.GamePlay;
 import com.landavia.CarRacing.DuaXe.object.InformationPlayer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class RaceTest extends GameTest {
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	@Test
 	public void raceScrollsScoresCountsDownSpeedsUpAndSteers() throws Exception {
 		shop();

@@ -9,15 +9,10 @@ import com.landavia.CarRacing.DuaXe.manager.GameShop;
 import com.landavia.CarRacing.DuaXe.object.InformationPlayer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShopTest extends GameTest {
 	private static final int LOCK = Color.rgb(0xa0, 0xa0, 0xa0);
-
-	private static String text(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	private void chooseCar(int x) throws Exception {
 		tap(x, 250);
