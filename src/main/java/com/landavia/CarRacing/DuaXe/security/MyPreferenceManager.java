@@ -247,7 +247,9 @@ public class MyPreferenceManager {
 				mPropertiesValue.setProperty(key, strEncodeValue);
 				mPropertiesValue.setProperty(key + "::sum", strCheckSumValue);
 				
-				mPropertiesValue.save(new FileOutputStream(mFileData), null);
+				try (FileOutputStream out = new FileOutputStream(mFileData)) {
+					mPropertiesValue.save(out, null);
+				}
 			}
 			catch (Exception ex) {
 			}			
@@ -360,7 +362,9 @@ public class MyPreferenceManager {
 				mPropertiesValue.remove(key);
 				mPropertiesValue.remove(key + "::sum");
 				
-				mPropertiesValue.save(new FileOutputStream(mFileData), null);
+				try (FileOutputStream out = new FileOutputStream(mFileData)) {
+					mPropertiesValue.save(out, null);
+				}
 			}
 			catch (Exception ex) {
 			}			
@@ -400,8 +404,8 @@ public class MyPreferenceManager {
 			
 			if (mFileData.exists()){
 				mPropertiesValue = new Properties();
-				try{	
-					mPropertiesValue.load(new FileInputStream(mFileData));
+				try (FileInputStream in = new FileInputStream(mFileData)) {
+					mPropertiesValue.load(in);
 				}catch (Exception e) {
 					mPropertiesValue = null;
 				}

@@ -1,8 +1,11 @@
 package com.landavia.CarRacing.DuaXe.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +29,20 @@ public class MyPreferenceManagerTest {
 			// a new manager, as after a restart
 			assertEquals(1234 + algorithm, open(algorithm).getIntValue("coins", 3000));
 		}
+	}
+
+	private static int openFiles() {
+		return new File("/proc/self/fd").list().length;
+	}
+
+	@Test
+	public void savingAndReadingCloseTheFile() throws Exception {
+		MyPreferenceManager manager = open(MyPreferenceManager.SEC_ALGOR_DES);
+		int before = openFiles();
+		for (int i = 0; i < 50; i++) {
+			manager.saveValue("coins", i);
+			assertEquals(i, manager.getIntValue("coins", 3000));
+		}
+		assertTrue("no file left open", openFiles() - before < 10);
 	}
 }
