@@ -1,6 +1,7 @@
 package com.landavia.CarRacing.DuaXe.security;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 public class SHAEncrypter {
 	private MessageDigest md;
@@ -39,7 +40,10 @@ public class SHAEncrypter {
 		String rc = null;
 		
 		try {			
-			// Hash
+			// Hash fresh random bytes, so this never equals a checksum that was saved
+			byte[] seed = new byte[32];
+			new SecureRandom().nextBytes(seed);
+			md.update(seed);
 			byte[] enc = md.digest();
 			
 			// Encode bytes to base64 to get a string

@@ -1,6 +1,7 @@
 package com.landavia.CarRacing.DuaXe.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -44,5 +45,13 @@ public class MyPreferenceManagerTest {
 			assertEquals(i, manager.getIntValue("coins", 3000));
 		}
 		assertTrue("no file left open", openFiles() - before < 10);
+	}
+
+	@Test
+	public void theWrongChecksumIsNoConstant() {
+		SHAEncrypter sha = new SHAEncrypter();
+		String wrong = sha.generateHash();
+		assertNotEquals("not the hash of empty input", sha.generateHash(""), wrong);
+		assertNotEquals(wrong, sha.generateHash());
 	}
 }
