@@ -455,7 +455,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 	class SFV extends android.view.SurfaceView implements SurfaceHolder.Callback {
 		SurfaceHolder newHolder;
 		Thread mythread = null;
-		boolean isrunning;
+		volatile boolean isrunning;
 		float dx;
 		float dy;
 
@@ -519,11 +519,14 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 					try {
 						GameTime.timeStart = System.currentTimeMillis();
 						// Frames are skipped while the surface is not valid; any exception in a
-						// frame is printed and the loop goes on.
+						// frame is printed, its canvas posted, and the loop goes on.
 						if (newHolder.getSurface().isValid()) {
 							Canvas canvas = newHolder.lockCanvas();
-							processGamePlaying(canvas);
-							newHolder.unlockCanvasAndPost(canvas);
+							try {
+								processGamePlaying(canvas);
+							} finally {
+								newHolder.unlockCanvasAndPost(canvas);
+							}
 							AndroidMachine.isLoadSensor = true;
 							AndroidMachine.isLoadTouch = true;
 							GameTime.callTimeFrame();

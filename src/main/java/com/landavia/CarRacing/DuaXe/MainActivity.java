@@ -538,7 +538,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	class SFV extends android.view.SurfaceView implements SurfaceHolder.Callback {
 
 		SurfaceHolder newHolder;
-		boolean isrunning;
+		volatile boolean isrunning;
 		Thread mythread = null;
 		float dx, dy;
 
@@ -680,8 +680,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						// or after surfaceDestroyed.
 						if (newHolder.getSurface().isValid()) {
 							Canvas canvas = newHolder.lockCanvas();
-							processGameMenu(canvas);
-							newHolder.unlockCanvasAndPost(canvas);
+							try {
+								processGameMenu(canvas);
+							} finally {
+								newHolder.unlockCanvasAndPost(canvas);
+							}
 							// retry the frame delay if interrupted
 							while (true) {
 								try {

@@ -252,7 +252,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 	};
 
 	class SFV extends SurfaceView implements SurfaceHolder.Callback {
-		boolean isrunning;
+		volatile boolean isrunning;
 		Thread mythread = null;
 		SurfaceHolder newHolder;
 		float dx;
