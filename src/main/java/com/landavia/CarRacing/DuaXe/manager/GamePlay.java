@@ -467,7 +467,8 @@ public class GamePlay {
 		
 		// sprite sheet: two rows of 13 frames, 128x128 each
 		Bitmap fireSheet = getResizeBitmap(context, R.drawable.gamfire,1664, 256);
-		fire = new Bitmap[26];
+		if (fire == null)
+			fire = new Bitmap[26];
 		for (int i = 0; i < 13; i++){
 			if (fire[i] != null){
 				fire[i].recycle();
@@ -494,11 +495,14 @@ public class GamePlay {
 	}
 	
 	/**
-	 * Decodes at native size, then scales to the fixed size given in canvas units.
+	 * Decodes at native size, then scales to the fixed size given in canvas units and releases the
+	 * decoded bitmap.
 	 */
 	private Bitmap getResizeBitmap(Context context, int drawable, int nWidth, int nHeight) {
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),drawable);
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, nWidth, nHeight, true);
+		if (resizedBitmap != bitmap)
+			bitmap.recycle();
 		return resizedBitmap;
 	}
 	
@@ -719,6 +723,18 @@ public class GamePlay {
 		if (bgPause != null){
 			bgPause.recycle();
 			bgPause = null;
+		}
+		if (pauseGame != null){
+			pauseGame.recycle();
+			pauseGame = null;
+		}
+		for (int i = 0; i < 26; i++){
+			if (fire != null){
+				if (fire[i] != null){
+					fire[i].recycle();
+					fire[i] = null;
+				}
+			}
 		}
 		
 		if (btContinue != null)
