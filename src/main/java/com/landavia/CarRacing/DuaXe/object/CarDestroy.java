@@ -122,7 +122,7 @@ public class CarDestroy {
 
 				if (speedX < -10 && speedX > -30) {
 					isRotate = true;
-				} else if (speedX < -30) {
+				} else if (speedX < -29) {
 					speedX = -29;
 				}
 
@@ -166,11 +166,11 @@ public class CarDestroy {
 						yDraw += 10;
 					}
 					speedX = -((int) (tmpX - xDraw));
-					if (tmpX > 10 && tmpX < 30) {
+					if (speedX > 10 && speedX < 30) {
 						isRotate = false;
 					}
 
-					if (tmpX < -10 && tmpX > -30) {
+					if (speedX < -10 && speedX > -30) {
 						isRotate = false;
 					}
 
