@@ -142,6 +142,7 @@ public class FrameBoold {
 			// The popup rises 2 px per update; each of its three frames lasts about 18 updates.
 			yDraw -= 2;
 			if (timeNextFrameAdd > 1000) {
+				timeNextFrameAdd = 0;
 				statusAdd++;
 				if (statusAdd > 2) {
 					isAdding = false;
