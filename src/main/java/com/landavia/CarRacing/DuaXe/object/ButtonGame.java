@@ -11,11 +11,7 @@ public class ButtonGame {
 	private Bitmap bEffect;
 	private float time_Start_Effect = 0.0f;
 	private Bitmap bitmap;
-	/**
-	 * Static, so every ButtonGame shares one speed; the most recently constructed button sets the
-	 * slide direction for all of them.
-	 */
-	private static float xSpeed;
+	private float xSpeed;
 	private float xDraw, yDraw, xFinal;
 	private Rectange rRectange;
 	private boolean isRunning = true;
