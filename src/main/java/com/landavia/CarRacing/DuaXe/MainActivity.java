@@ -411,7 +411,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 							try {
 								Intent rate = new Intent(
 										Intent.ACTION_VIEW,
-										Uri.parse("market://vn.landavia.dotkich2015"));
+										Uri.parse("market://details?id=vn.landavia.dotkich2015"));
 								startActivity(rate);
 							} catch (ActivityNotFoundException anfe) {
 								Intent rate = new Intent(

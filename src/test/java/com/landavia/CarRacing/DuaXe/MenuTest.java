@@ -148,7 +148,7 @@ public class MenuTest extends GameTest {
 		assertEquals(3500, MainActivity.coins);
 		tap(370, 680);
 		game.move("answer", "More games");
-		assertEquals("market://vn.landavia.dotkich2015", game.outside.get(1));
+		assertEquals("market://details?id=vn.landavia.dotkich2015", game.outside.get(1));
 	}
 
 	@Test
