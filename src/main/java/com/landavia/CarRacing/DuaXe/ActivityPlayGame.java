@@ -169,10 +169,10 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 		}
 		if (BGloadding == null) {
 			try {
-				// On an exception, a collection is requested and the decode is tried once more; a
-				// second failure propagates.
+				// When memory runs out, a collection is requested and the decode is tried once more;
+				// a second failure propagates.
 				BGloadding = getResizeBitmap(R.drawable.bgloadding00, 480, 800);
-			} catch (Exception e) {
+			} catch (OutOfMemoryError e) {
 				System.gc();
 				BGloadding = getResizeBitmap(R.drawable.bgloadding00, 480, 800);
 			}
