@@ -48,13 +48,13 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 	public static boolean isUpHighScore = false;
 	
 	// ADMOB
-	private static InterstitialAd interstitialAd;
+	private InterstitialAd interstitialAd;
 	private static AdRequest adRequest;
 	
 	/**
 	 * Shows nothing if the ad has not finished loading yet.
 	 */
-	public static void displayInterstitial() {
+	public void displayInterstitial() {
 		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
 		}
