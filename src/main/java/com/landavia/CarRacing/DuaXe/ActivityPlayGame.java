@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.landavia.CarRacing.DuaXe.manager.GameConstand;
 import com.landavia.CarRacing.DuaXe.manager.GamePlay;
 import com.landavia.CarRacing.DuaXe.manager.GameShop;
 import com.landavia.CarRacing.DuaXe.manager.GameSound;
@@ -61,25 +62,25 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 	}
 	
 	/**
-	 * 6 = loading, 7 = running, 8 = game over, 9 = win.
+	 * GAMELOADING, GAMEPLAYING (running), GAMELOSE (game over) or GAMEWIN, from GameConstand.
 	 */
-	private byte statusGamePlaying = 6;
+	private byte statusGamePlaying = GameConstand.GAMELOADING;
 	/**
 	 * Created during construction on the main thread, so handleMessage runs there; the render
-	 * thread sends 8 and 9 here because a Toast and the interstitial have to be shown from the
-	 * main thread.
+	 * thread sends GAMELOSE and GAMEWIN here because a Toast and the interstitial have to be
+	 * shown from the main thread.
 	 */
 	private Handler handler = new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
-			case 8:
+			case GameConstand.GAMELOSE:
 				// Trừ tiền
 				MainActivity.onPaymentSuccess(-50);
 				Toast.makeText(ctx, getResources().getString(R.string.minus_money) + "", Toast.LENGTH_LONG).show();
 				displayInterstitial();
 				break;
-			case 9:
+			case GameConstand.GAMEWIN:
 				// Cộng tiền
 				MainActivity.onPaymentSuccess(InformationPlayer.boold);
 				Toast.makeText(ctx, getResources().getString(R.string.bonus_money) + InformationPlayer.boold + "$", Toast.LENGTH_LONG)
@@ -132,7 +133,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 		isUpHighScore = true;
 		loadBitmap();
 		countLoading = 0;
-		statusGamePlaying = 6;
+		statusGamePlaying = GameConstand.GAMELOADING;
 		// The score is kept as it was at the start of this run.
 		InformationPlayer.scoreOld = InformationPlayer.score;
 		
@@ -238,7 +239,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 	public void onSensorChanged(SensorEvent event) {
 		if (!GamePlay.isPause) {
 			if (AndroidMachine.isLoadSensor) {
-				if (statusGamePlaying == 7) {
+				if (statusGamePlaying == GameConstand.GAMEPLAYING) {
 
 					// The x axis is negated and clamped to [-2, 2]; for example, values[0] = -5
 					// gives 5, which is clamped to 2, and translateX then moves by 2 * ySpeed /
@@ -329,7 +330,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 
 	private void processGamePlaying(Canvas canvas) {
 		switch (statusGamePlaying) {
-		case 6:
+		case GameConstand.GAMELOADING:
 			canvas.scale(AndroidMachine.CANVASSCALESCREENWIDTH, AndroidMachine.CANVASSCALESCREENHIGHT);
 			canvas.drawBitmap(BGloadding, 0, 0, null);
 			canvas.drawBitmap(levelB, 150, 350, null);
@@ -349,10 +350,10 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 			countLoading++;
 			if (countLoading > 12) {
 				countLoading = 0;
-				statusGamePlaying = 7;
+				statusGamePlaying = GameConstand.GAMEPLAYING;
 			}
 			break;
-		case 7: // Run
+		case GameConstand.GAMEPLAYING: // Run
 			try {
 				gamePlay.draw(canvas);
 			} catch (Exception ex) {
@@ -369,21 +370,21 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 					// game over
 					GameSound.pauseSound();
 					GameSound.resume();
-					statusGamePlaying = 8;
-					// The state changes before the message is sent, so case 7 stops running and
+					statusGamePlaying = GameConstand.GAMELOSE;
+					// The state changes before the message is sent, so the GAMEPLAYING case stops running and
 					// the message goes out only once.
-					handler.sendEmptyMessage(8);
+					handler.sendEmptyMessage(GameConstand.GAMELOSE);
 				}
 				if (GamePlay.time <= 0) {
 					// game win
 					GameSound.pauseSound();
 					GameSound.resume();
-					statusGamePlaying = 9;
-					handler.sendEmptyMessage(9);
+					statusGamePlaying = GameConstand.GAMEWIN;
+					handler.sendEmptyMessage(GameConstand.GAMEWIN);
 				}
 			}
 			break;
-		case 8: // GameOver
+		case GameConstand.GAMELOSE: // GameOver
 			// The first frame in this state only decodes the bitmap and draws nothing; drawing
 			// starts on the next frame.
 			if (lose == null) {
@@ -413,7 +414,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 				}
 			}
 			break;
-		case 9: // GameWin
+		case GameConstand.GAMEWIN: // GameWin
 			if (win == null) {
 				win = getResizeBitmap(R.drawable.win, 480, 800);
 				// This runs once per win, because win is decoded only once.

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -29,6 +30,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.landavia.CarRacing.DuaXe.manager.GameConstand;
 import com.landavia.CarRacing.DuaXe.manager.GameMenu;
 import com.landavia.CarRacing.DuaXe.manager.GameShop;
 import com.landavia.CarRacing.DuaXe.manager.GameSound;
@@ -44,7 +46,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	public static final int SHOW_AD = 1;
 
 	public static boolean isFinish = false;
-	private byte statusGamePlaying = 6;
+	private byte statusGamePlaying = GameConstand.GAMELOADING;
 	private byte countLoading = 0;
 	private GameMenu gameMenu = null;
 	public Context ctx;
@@ -67,7 +69,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		// Must run before setContentView below.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().addFlags(LayoutParams.FLAG_DISMISS_KEYGUARD);
 		getWindow().addFlags(LayoutParams.FLAG_SHOW_WHEN_LOCKED);
@@ -107,7 +109,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		if (saveInformation == null)
 			saveInformation = new MyPreferenceManager(this,
-					"com.landavia.CarRacing.DuaXe", "coins", 2);
+					"com.landavia.CarRacing.DuaXe", "coins", MyPreferenceManager.SEC_ALGOR_AES);
 		// A missing value starts the balance at 3000; a value that fails its checksum resets it to
 		// 0.
 		try {
@@ -234,7 +236,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		loadBitmap();
 		view.resume();
 		// The loading screen replays from its first frame on every resume.
-		statusGamePlaying = 6;
+		statusGamePlaying = GameConstand.GAMELOADING;
 		countLoading = 0;
 		GameSound.resummeMusic(ctx);
 		if (adView != null)
@@ -264,21 +266,21 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 11:
-				onCreateDialog(11).show();
+			case GameConstand.GAMEMENUDOWNLOAD:
+				onCreateDialog(GameConstand.GAMEMENUDOWNLOAD).show();
 				break;
-			case 12:
-				onCreateDialog(12).show();
-				break;
-
-			case 13:
-				onCreateDialog(13).show();
-				break;
-			case 14:
-				onCreateDialog(14).show();
+			case GameConstand.GAMEMENUSHARE:
+				onCreateDialog(GameConstand.GAMEMENUSHARE).show();
 				break;
 
-			case 16:
+			case GameConstand.EXIT:
+				onCreateDialog(GameConstand.EXIT).show();
+				break;
+			case GameConstand.GAMEMENUEXIT:
+				onCreateDialog(GameConstand.GAMEMENUEXIT).show();
+				break;
+
+			case GameConstand.GAMESHOPBUYSUCCESS:
 				Toast.makeText(
 						ctx,
 						""
@@ -286,19 +288,19 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 										R.string.you_bought), Toast.LENGTH_LONG)
 						.show();
 				break;
-			case 17: // Advertise
+			case GameConstand.GAMEHANDLEADVIEW: // Advertise
 				adView.setVisibility(View.VISIBLE);
 				break;
-			case 18: // Advertise
+			case GameConstand.GAMEHANDLEADVIEWHIDE: // Advertise
 				adView.setVisibility(View.INVISIBLE);
 				break;
-			case 19:
+			case GameConstand.GAMESHOPNOTLEVEL:
 				Toast.makeText(ctx,
 						getResources().getString(R.string.game_shop_not_level),
 						Toast.LENGTH_LONG).show();
 				break;
-			case 21: // new game
-				onCreateDialog(21).show();
+			case GameConstand.GAMEMENURESETGAME: // new game
+				onCreateDialog(GameConstand.GAMEMENURESETGAME).show();
 				break;
 			}
 		}
@@ -307,7 +309,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 13:// Quảng cáo game khác hoặc thông báo thoát game
+		case GameConstand.EXIT:// Quảng cáo game khác hoặc thông báo thoát game
 
 			AlertDialog.Builder alertdialogExit = new AlertDialog.Builder(ctx);
 			alertdialogExit.setIcon(R.drawable.icon_ad);
@@ -354,7 +356,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					});
 			return alertdialogExit.create();
 
-		case 14:// rate the game
+		case GameConstand.GAMEMENUEXIT:// rate the game
 
 			AlertDialog.Builder alertboxExit = new AlertDialog.Builder(ctx);
 			alertboxExit.setIcon(R.drawable.ic_launcher);
@@ -423,7 +425,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					});
 
 			return alertboxExit.create();
-		case 21:
+		case GameConstand.GAMEMENURESETGAME:
 			// Xác nhận có reset dữ liệu hay không
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(ctx);
 			alertDialog.setTitle(getResources().getString(R.string.new_game));
@@ -466,7 +468,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				|| (keyCode == KeyEvent.KEYCODE_HOME)) {
 			// Back and Home both open the exit dialog and the key is consumed, so neither closes
 			// the activity directly.
-			handle.sendEmptyMessage(13);
+			handle.sendEmptyMessage(GameConstand.EXIT);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -580,7 +582,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		private void processGameMenu(Canvas canvas) {
 			switch (statusGamePlaying) {
-			case 6:
+			case GameConstand.GAMELOADING:
 				
 				// Drawing after this scale is in unscaled units: the 480x800 background fills from
 				// the origin and the loading frame sits at 150,500.
@@ -594,7 +596,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				// Frame 1 shows the banner and clears any earlier release position, so none
 				// carries into the menu.
 				if (countLoading == 1) {
-					handle.sendEmptyMessage(17);
+					handle.sendEmptyMessage(GameConstand.GAMEHANDLEADVIEW);
 					AndroidMachine.xTouchUp = 0;
 					AndroidMachine.yTouchUp = 0;
 
@@ -604,7 +606,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					if (ActivityPlayGame.isUpHighScore) {
 
 						ActivityPlayGame.isUpHighScore = false;
-						handle.sendEmptyMessage(20); // check high
+						handle.sendEmptyMessage(GameConstand.GAMESHOWSENDSCORE); // check high
 					}
 
 				}
@@ -624,10 +626,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				// about 260 ms.
 				if (countLoading > 12) {
 					countLoading = 0;
-					statusGamePlaying = 7;
+					statusGamePlaying = GameConstand.GAMEPLAYING;
 				}
 				break;
-			case 7:// menu
+			case GameConstand.GAMEPLAYING:// menu
 
 				if (gameMenu != null) {
 
@@ -645,25 +647,25 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						break;
 
 					case 3:// thong bao rate
-						handle.sendEmptyMessage(14);
+						handle.sendEmptyMessage(GameConstand.GAMEMENUEXIT);
 						break;
 					case 4:
-						handle.sendEmptyMessage(11);
+						handle.sendEmptyMessage(GameConstand.GAMEMENUDOWNLOAD);
 						break;
 					case 5:// thoat
-						handle.sendEmptyMessage(13);
+						handle.sendEmptyMessage(GameConstand.EXIT);
 						break;
 					case 6:
-						handle.sendEmptyMessage(12);
+						handle.sendEmptyMessage(GameConstand.GAMEMENUSHARE);
 						break;
 					case 7: // new game
-						handle.sendEmptyMessage(21);
+						handle.sendEmptyMessage(GameConstand.GAMEMENURESETGAME);
 						break;
 					}
 				}
 
 				break;
-			// Any other state draws nothing until onResume sets it back to 6.
+			// Any other state draws nothing until onResume sets it back to GAMELOADING.
 			default:
 				statusGamePlaying = 0;
 				countLoading = 0;

@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.landavia.CarRacing.DuaXe.manager.GameConstand;
 import com.landavia.CarRacing.DuaXe.manager.GameShop;
 import com.landavia.CarRacing.DuaXe.manager.GameSound;
 import com.landavia.CarRacing.DuaXe.object.AndroidMachine;
@@ -34,7 +35,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 	private Bitmap levelB;
 	private Context ctx;
 	private int countLoading = 0;
-	private byte statusGamePlaying = 6;
+	private byte statusGamePlaying = GameConstand.GAMELOADING;
 	private GameShop gameShop = null;
 	boolean firstTime = true;
 
@@ -169,9 +170,9 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		// Only id 14 builds a dialog. Any other id returns null.
+		// Only GAMEMENUEXIT builds a dialog. Any other id returns null.
 		switch (id) {
-		case 14:
+		case GameConstand.GAMEMENUEXIT:
 			AlertDialog.Builder alertboxExit = new AlertDialog.Builder(
 					ctx);
 			alertboxExit.setIcon(R.drawable.ic_launcher);
@@ -216,35 +217,35 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 	Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 19:
+			case GameConstand.GAMESHOPNOTLEVEL:
 				Toast.makeText(ctx,
 						getResources().getString(R.string.game_shop_not_level),
 						Toast.LENGTH_LONG).show();
 				break;
-			case 16:
+			case GameConstand.GAMESHOPBUYSUCCESS:
 				Toast.makeText(ctx,
 						getResources().getString(R.string.you_bought),
 						Toast.LENGTH_LONG).show();
 				break;
-			case 15:
+			case GameConstand.GAMESHOPCANNOTMONNEY:
 				Toast.makeText(ctx,
 						getResources().getString(R.string.not_enough_gold),
 						Toast.LENGTH_LONG).show();
 				break;
-			case 11:
-				Dialog onclick = onCreateDialog(11);
+			case GameConstand.GAMEMENUDOWNLOAD:
+				Dialog onclick = onCreateDialog(GameConstand.GAMEMENUDOWNLOAD);
 				onclick.show();
 				break;
-			case 12:
-				Dialog onclick2 = onCreateDialog(12);
+			case GameConstand.GAMEMENUSHARE:
+				Dialog onclick2 = onCreateDialog(GameConstand.GAMEMENUSHARE);
 				onclick2.show();
 				break;
-			case 13:
-				Dialog onclick3 = onCreateDialog(13);
+			case GameConstand.EXIT:
+				Dialog onclick3 = onCreateDialog(GameConstand.EXIT);
 				onclick3.show();
 				break;
-			case 14:
-				Dialog onclick4 = onCreateDialog(14);
+			case GameConstand.GAMEMENUEXIT:
+				Dialog onclick4 = onCreateDialog(GameConstand.GAMEMENUEXIT);
 				onclick4.show();
 				break;
 			}
@@ -315,7 +316,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 			// Runs on the render thread, so Toasts and dialogs are requested through handle, which
 			// runs on the UI thread.
 			switch (statusGamePlaying) {
-			case 6:// loading screen
+			case GameConstand.GAMELOADING:// loading screen
 				canvas.scale(AndroidMachine.CANVASSCALESCREENWIDTH,
 						AndroidMachine.CANVASSCALESCREENHIGHT);
 				canvas.drawBitmap(BGloadding, 0, 0, null);
@@ -325,7 +326,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 				// Steps 1, 2 and 3 each run once per loading pass, because countLoading only rises
 				// until the reset.
 				if (countLoading == 1) {
-					handle.sendEmptyMessage(17);
+					handle.sendEmptyMessage(GameConstand.GAMEHANDLEADVIEW);
 					AndroidMachine.xTouchUp = 0;
 					AndroidMachine.yTouchUp = 0;
 				} else if (countLoading == 3) {
@@ -333,7 +334,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 				} else if (countLoading == 2) {
 					if (ActivityPlayGame.isUpHighScore) {
 						ActivityPlayGame.isUpHighScore = false;
-						handle.sendEmptyMessage(20);
+						handle.sendEmptyMessage(GameConstand.GAMESHOWSENDSCORE);
 					}
 				}
 				countLoading++;
@@ -341,22 +342,22 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 				// The loading screen lasts 13 frames (counts 0 to 12), then the counter resets and
 				// the shop state starts.
 				if (countLoading > 12) {
-					handle.sendEmptyMessage(18);
+					handle.sendEmptyMessage(GameConstand.GAMEHANDLEADVIEWHIDE);
 					countLoading = 0;
-					statusGamePlaying = 7;
+					statusGamePlaying = GameConstand.GAMEPLAYING;
 				}
 				break;
-			case 7:
+			case GameConstand.GAMEPLAYING:
 				gameShop.draw(canvas);// hien thi len trinh
 				int update = gameShop.update();
 				// Result 2 shows the level Toast, 1 shows the not-enough-gold Toast, and 10 opens
 				// the play screen and finishes this one.
 				switch (update) {
 				case 2:
-					handle.sendEmptyMessage(19);
+					handle.sendEmptyMessage(GameConstand.GAMESHOPNOTLEVEL);
 					break;
 				case 1:
-					handle.sendEmptyMessage(15);
+					handle.sendEmptyMessage(GameConstand.GAMESHOPCANNOTMONNEY);
 					break;
 				case 10:
 					Intent intent = new Intent(ctx,
@@ -368,10 +369,10 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 					break;
 				}
 				break;
-			// Any state other than 6 or 7 restarts the loading screen.
+			// Any state other than GAMELOADING or GAMEPLAYING restarts the loading screen.
 			default:
 				countLoading = 0;
-				statusGamePlaying = 6;
+				statusGamePlaying = GameConstand.GAMELOADING;
 			}
 		}
 
