@@ -16,6 +16,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -453,7 +454,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 		}
 	}
 
-	class SFV extends android.view.SurfaceView implements SurfaceHolder.Callback {
+	class SFV extends SurfaceView implements SurfaceHolder.Callback {
 		SurfaceHolder newHolder;
 		Thread mythread = null;
 		volatile boolean isrunning;
@@ -489,7 +490,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 		 */
 		public void resume() {
 			isrunning = true;
-			mythread = new Thread(new SurfaceView());
+			mythread = new Thread(new DrawLoop());
 			mythread.start();
 		}
 
@@ -513,7 +514,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 
 		}
 
-		class SurfaceView implements Runnable {
+		class DrawLoop implements Runnable {
 
 			public void run() {
 				while (isrunning) {

@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
@@ -537,7 +538,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 * Full-screen surface that shows the loading animation, then the menu, drawn from its own
 	 * thread.
 	 */
-	class SFV extends android.view.SurfaceView implements SurfaceHolder.Callback {
+	class SFV extends SurfaceView implements SurfaceHolder.Callback {
 
 		SurfaceHolder newHolder;
 		volatile boolean isrunning;
@@ -576,7 +577,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		public void resume() {
 
 			isrunning = true;
-			mythread = new Thread(new SurfaceView());
+			mythread = new Thread(new DrawLoop());
 			mythread.start();
 		}
 
@@ -672,7 +673,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			}
 		}
 
-		class SurfaceView implements Runnable {
+		class DrawLoop implements Runnable {
 
 			@Override
 			public void run() {

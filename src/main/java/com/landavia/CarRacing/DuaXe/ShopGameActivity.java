@@ -305,7 +305,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 		 */
 		public void resume() {
 			isrunning = true;
-			mythread = new Thread(new SurFaceView());
+			mythread = new Thread(new DrawLoop());
 			mythread.start();
 		}
 
@@ -376,7 +376,7 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 			}
 		}
 
-		class SurFaceView implements Runnable {
+		class DrawLoop implements Runnable {
 			@Override
 			public void run() {
 				while (isrunning) {
