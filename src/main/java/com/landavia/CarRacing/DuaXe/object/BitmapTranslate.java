@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 public class BitmapTranslate {
 
 	private float speedX;
-	private Bitmap example;
+	private Bitmap bitmap;
 	private float xDraw, yDraw;
 	private float xDrawFinal;
 	private boolean isRunning = true;
@@ -30,12 +30,12 @@ public class BitmapTranslate {
 
 	public void loadBitmap(Context ctx, int idBitmap, int wBitmap, int hBitmap,
 			float xB, float yB, float xF) {
-		example = getResizeBitmap(ctx, idBitmap, wBitmap, hBitmap);
+		bitmap = getResizeBitmap(ctx, idBitmap, wBitmap, hBitmap);
 	}
 
 	public void draw(Canvas canvas) {
 
-		canvas.drawBitmap(example, xDraw, yDraw, null);
+		canvas.drawBitmap(bitmap, xDraw, yDraw, null);
 		// Slides 48 px per draw toward xDrawFinal and snaps to it on overshoot; for example 0
 		// toward 100 gives 48, 96, then 100.
 		if (isRunning) {
@@ -58,9 +58,9 @@ public class BitmapTranslate {
 	 * Frees the scaled bitmap; draw must not be called after this.
 	 */
 	public void finalize() {
-		if (example != null) {
-			example.recycle();
-			example = null;
+		if (bitmap != null) {
+			bitmap.recycle();
+			bitmap = null;
 		}
 
 	}

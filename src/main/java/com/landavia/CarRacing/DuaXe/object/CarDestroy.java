@@ -131,14 +131,14 @@ public class CarDestroy {
 					rotated += 10;
 				}
 				// Player box position: the translation plus a fixed 220, 555 offset.
-				float tmpX = GamePlay.translateX + 220;
-				float tmpY = GamePlay.translateY + 555;
-				if (isCollision(tmpX, tmpY)) {
+				float xPlayer = GamePlay.translateX + 220;
+				float yPlayer = GamePlay.translateY + 555;
+				if (isCollision(xPlayer, yPlayer)) {
 					GameSound.callcollision();
 					AndroidMachine.callVibrator(100);
 					InformationPlayer.subBoold(subBoold);
 					GamePlay.ySpeed = 8.0f;
-					if (tmpY > yDraw) {
+					if (yPlayer > yDraw) {
 						speedY = 20;
 						yDraw -= 20;
 					} else {
@@ -147,25 +147,25 @@ public class CarDestroy {
 					}
 					// Pushes sideways by the x gap, with its sign flipped, so cars further
 					// off-center are thrown harder.
-					speedX = -((int) (tmpX - xDraw));
+					speedX = -((int) (xPlayer - xDraw));
 				}
 
 			} else {
 
-				float tmpX = GamePlay.translateX + 220;
-				float tmpY = GamePlay.translateY + 555;
+				float xPlayer = GamePlay.translateX + 220;
+				float yPlayer = GamePlay.translateY + 555;
 
-				if (isCollision(tmpX, tmpY)) {
+				if (isCollision(xPlayer, yPlayer)) {
 					GameSound.callcollision();
 					AndroidMachine.callVibrator(100);
 					InformationPlayer.subBoold(subBoold);
 					GamePlay.ySpeed = 8.0f;
-					if (tmpY > yDraw) {
+					if (yPlayer > yDraw) {
 						yDraw -= 10;
 					} else {
 						yDraw += 10;
 					}
-					speedX = -((int) (tmpX - xDraw));
+					speedX = -((int) (xPlayer - xDraw));
 					if (speedX > 10 && speedX < 30) {
 						isRotate = false;
 					}
@@ -275,15 +275,15 @@ public class CarDestroy {
 	}
 
 	// Box test against a 40 x 90 car footprint
-	private boolean isCollision(float tmpX, float tmpY) {
+	private boolean isCollision(float xOther, float yOther) {
 		// Comparisons are strict, so boxes whose edges just touch still count as colliding.
-		if (tmpX > xDraw + 40)
+		if (xOther > xDraw + 40)
 			return false;
-		if (tmpX + 40 < xDraw)
+		if (xOther + 40 < xDraw)
 			return false;
-		if (yDraw > tmpY + 90)
+		if (yDraw > yOther + 90)
 			return false;
-		if (yDraw + 90 < tmpY)
+		if (yDraw + 90 < yOther)
 			return false;
 
 		return true;

@@ -44,7 +44,7 @@ public class ExplosivesTNT {
 		// Asks for a collection before decoding the two large sheets.
 		Runtime.getRuntime().gc();
 
-		Bitmap b = getResizeBitmap(ctx, R.drawable.gameplaytnt, 320, 80);
+		Bitmap tntStrip = getResizeBitmap(ctx, R.drawable.gameplaytnt, 320, 80);
 		frame = new Bitmap[4];
 		if (frame[0] != null) {
 			frame[0].recycle();
@@ -63,15 +63,15 @@ public class ExplosivesTNT {
 			frame[3] = null;
 		}
 		// The 320 x 80 strip is cut into four 80 x 80 animation frames.
-		frame[0] = Bitmap.createBitmap(b, 0, 0, 80, 80);
-		frame[1] = Bitmap.createBitmap(b, 80, 0, 80, 80);
-		frame[2] = Bitmap.createBitmap(b, 160, 0, 80, 80);
-		frame[3] = Bitmap.createBitmap(b, 240, 0, 80, 80);
-		if (b != null) {
-			b.recycle();
+		frame[0] = Bitmap.createBitmap(tntStrip, 0, 0, 80, 80);
+		frame[1] = Bitmap.createBitmap(tntStrip, 80, 0, 80, 80);
+		frame[2] = Bitmap.createBitmap(tntStrip, 160, 0, 80, 80);
+		frame[3] = Bitmap.createBitmap(tntStrip, 240, 0, 80, 80);
+		if (tntStrip != null) {
+			tntStrip.recycle();
 		}
 
-		Bitmap c = getResizeBitmap(ctx, R.drawable.gameplayexplotion, 960, 570);
+		Bitmap explosionSheet = getResizeBitmap(ctx, R.drawable.gameplayexplotion, 960, 570);
 		explosion = new Bitmap[12];
 		for (int i = 0; i < 12; i++) {
 
@@ -83,20 +83,20 @@ public class ExplosivesTNT {
 
 		// The 960 x 570 sheet is a 5 x 3 grid of 192 x 190 cells; the 12 frames fill two full rows
 		// and the first two cells of the third.
-		explosion[0] = Bitmap.createBitmap(c, 0, 0, 192, 190);
-		explosion[1] = Bitmap.createBitmap(c, 192, 0, 192, 190);
-		explosion[2] = Bitmap.createBitmap(c, 384, 0, 192, 190);
-		explosion[3] = Bitmap.createBitmap(c, 576, 0, 192, 190);
-		explosion[4] = Bitmap.createBitmap(c, 768, 0, 192, 190);
-		explosion[5] = Bitmap.createBitmap(c, 0, 190, 192, 190);
-		explosion[6] = Bitmap.createBitmap(c, 192, 190, 192, 190);
-		explosion[7] = Bitmap.createBitmap(c, 384, 190, 192, 190);
-		explosion[8] = Bitmap.createBitmap(c, 576, 190, 192, 190);
-		explosion[9] = Bitmap.createBitmap(c, 768, 190, 192, 190);
-		explosion[10] = Bitmap.createBitmap(c, 0, 380, 192, 190);
-		explosion[11] = Bitmap.createBitmap(c, 192, 380, 192, 190);
-		if (c != null) {
-			c.recycle();
+		explosion[0] = Bitmap.createBitmap(explosionSheet, 0, 0, 192, 190);
+		explosion[1] = Bitmap.createBitmap(explosionSheet, 192, 0, 192, 190);
+		explosion[2] = Bitmap.createBitmap(explosionSheet, 384, 0, 192, 190);
+		explosion[3] = Bitmap.createBitmap(explosionSheet, 576, 0, 192, 190);
+		explosion[4] = Bitmap.createBitmap(explosionSheet, 768, 0, 192, 190);
+		explosion[5] = Bitmap.createBitmap(explosionSheet, 0, 190, 192, 190);
+		explosion[6] = Bitmap.createBitmap(explosionSheet, 192, 190, 192, 190);
+		explosion[7] = Bitmap.createBitmap(explosionSheet, 384, 190, 192, 190);
+		explosion[8] = Bitmap.createBitmap(explosionSheet, 576, 190, 192, 190);
+		explosion[9] = Bitmap.createBitmap(explosionSheet, 768, 190, 192, 190);
+		explosion[10] = Bitmap.createBitmap(explosionSheet, 0, 380, 192, 190);
+		explosion[11] = Bitmap.createBitmap(explosionSheet, 192, 380, 192, 190);
+		if (explosionSheet != null) {
+			explosionSheet.recycle();
 		}
 
 	}
@@ -143,18 +143,18 @@ public class ExplosivesTNT {
 			timeNextFrame += 60;
 		}
 		timeNextReset += 60;
-		int tmpX = (int) (GamePlay.translateX + 220);
-		int tmpY = (int) (GamePlay.translateY + 555);
+		int xPlayer = (int) (GamePlay.translateX + 220);
+		int yPlayer = (int) (GamePlay.translateY + 555);
 
 		// The empty branches form an overlap test; only the final else runs when the 80 x 80 tile
 		// overlaps an 80 x 80 box at the player.
-		if (posX + 80 < tmpX)
+		if (posX + 80 < xPlayer)
 			;
-		else if (GamePlay.yDraw + 80 < tmpY)
+		else if (GamePlay.yDraw + 80 < yPlayer)
 			;
-		else if (posX > tmpX + 80)
+		else if (posX > xPlayer + 80)
 			;
-		else if (GamePlay.yDraw > tmpY + 80)
+		else if (GamePlay.yDraw > yPlayer + 80)
 			;
 		else {
 			// Fires once per placement: stops the player, deals 50 damage, and restarts the

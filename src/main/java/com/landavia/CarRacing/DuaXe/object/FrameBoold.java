@@ -59,29 +59,29 @@ public class FrameBoold {
 	}
 
 	public void loadBitmap(Context ctx) {
-		Bitmap b = getResizeBitmap(ctx, R.drawable.boold, 350, 44);
+		Bitmap bloodStrip = getResizeBitmap(ctx, R.drawable.boold, 350, 44);
 		frame = new Bitmap[7];
 		// The 350 x 44 strip becomes seven 50 x 44 frames; below, the 150 x 20 strip becomes three
 		// 50 x 20 popup frames.
-		frame[0] = Bitmap.createBitmap(b, 0, 0, 50, 44);
-		frame[1] = Bitmap.createBitmap(b, 50, 0, 50, 44);
-		frame[2] = Bitmap.createBitmap(b, 100, 0, 50, 44);
-		frame[3] = Bitmap.createBitmap(b, 150, 0, 50, 44);
-		frame[4] = Bitmap.createBitmap(b, 200, 0, 50, 44);
-		frame[5] = Bitmap.createBitmap(b, 250, 0, 50, 44);
-		frame[6] = Bitmap.createBitmap(b, 300, 0, 50, 44);
-		if (b != null) {
-			b.recycle();
+		frame[0] = Bitmap.createBitmap(bloodStrip, 0, 0, 50, 44);
+		frame[1] = Bitmap.createBitmap(bloodStrip, 50, 0, 50, 44);
+		frame[2] = Bitmap.createBitmap(bloodStrip, 100, 0, 50, 44);
+		frame[3] = Bitmap.createBitmap(bloodStrip, 150, 0, 50, 44);
+		frame[4] = Bitmap.createBitmap(bloodStrip, 200, 0, 50, 44);
+		frame[5] = Bitmap.createBitmap(bloodStrip, 250, 0, 50, 44);
+		frame[6] = Bitmap.createBitmap(bloodStrip, 300, 0, 50, 44);
+		if (bloodStrip != null) {
+			bloodStrip.recycle();
 		}
 
-		Bitmap c = getResizeBitmap(ctx, R.drawable.addboold, 150, 20);
+		Bitmap addStrip = getResizeBitmap(ctx, R.drawable.addboold, 150, 20);
 		add = new Bitmap[3];
-		add[0] = Bitmap.createBitmap(c, 0, 0, 50, 20);
-		add[1] = Bitmap.createBitmap(c, 50, 0, 50, 20);
-		add[2] = Bitmap.createBitmap(c, 100, 0, 50, 20);
+		add[0] = Bitmap.createBitmap(addStrip, 0, 0, 50, 20);
+		add[1] = Bitmap.createBitmap(addStrip, 50, 0, 50, 20);
+		add[2] = Bitmap.createBitmap(addStrip, 100, 0, 50, 20);
 
-		if (c != null) {
-			c.recycle();
+		if (addStrip != null) {
+			addStrip.recycle();
 		}
 		System.gc();
 	}
@@ -114,18 +114,18 @@ public class FrameBoold {
 			} else {
 				timeNextFrame += 60;
 			}
-			int tmpX = (int) (GamePlay.translateX + 220);
-			int tmpY = (int) (GamePlay.translateY + 555);
+			int xPlayer = (int) (GamePlay.translateX + 220);
+			int yPlayer = (int) (GamePlay.translateY + 555);
 
 			// Overlap test between the 50 x 44 pickup and the player's 40 x 90 box; only the final
 			// else acts.
-			if (posX + 50 < tmpX)
+			if (posX + 50 < xPlayer)
 				;
-			else if (GamePlay.yDraw + 44 < tmpY)
+			else if (GamePlay.yDraw + 44 < yPlayer)
 				;
-			else if (posX > tmpX + 40)
+			else if (posX > xPlayer + 40)
 				;
-			else if (GamePlay.yDraw > tmpY + 90)
+			else if (GamePlay.yDraw > yPlayer + 90)
 				;
 			else {
 				GameSound._Play_Sound(GameSound.eatboold);
