@@ -440,8 +440,8 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 		return true;
 	}
 
-	public Bitmap getResizeBitmap(int name, int newWidth, int newHeight) {
+	public Bitmap getResizeBitmap(int id, int newWidth, int newHeight) {
 		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
-				getResources(), name), newWidth, newHeight, true);
+				getResources(), id), newWidth, newHeight, true);
 	}
 }

@@ -42,9 +42,9 @@ public class GameSound {
 	/**
 	 * Recreates the player if it was released. It starts only when isMusicPlay is set.
 	 */
-	public static void resummeMusic(Context content){
+	public static void resummeMusic(Context context){
 		if(soundBackground == null){
-			soundBackground = MediaPlayer.create(content,R.raw.backgroundmenugame);
+			soundBackground = MediaPlayer.create(context,R.raw.backgroundmenugame);
 			if(soundBackground != null){
 				soundBackground.setVolume(1000, 1000);
 				soundBackground.setLooping(true);
@@ -57,9 +57,9 @@ public class GameSound {
 	/**
 	 * Always builds a fresh player, so the menu track restarts from the beginning.
 	 */
-	public static void playMenu(Context content){
+	public static void playMenu(Context context){
 		if(soundBackground == null){
-			soundBackground = MediaPlayer.create(content,R.raw.backgroundmenugame);
+			soundBackground = MediaPlayer.create(context,R.raw.backgroundmenugame);
 			if(soundBackground != null){
 				soundBackground.setVolume(1000, 1000);
 				soundBackground.setLooping(true);
@@ -68,7 +68,7 @@ public class GameSound {
 			if(soundBackground!= null && soundBackground.isPlaying()){soundBackground.pause();}
 			soundBackground.release();
 			soundBackground = null;
-			soundBackground = MediaPlayer.create(content,R.raw.backgroundmenugame);
+			soundBackground = MediaPlayer.create(context,R.raw.backgroundmenugame);
 			if(soundBackground != null){
 				soundBackground.setVolume(1000, 1000);
 				soundBackground.setLooping(true);
@@ -85,10 +85,10 @@ public class GameSound {
 	/**
 	 * Swaps to the in-game track. The old player is released first, so two never play together.
 	 */
-	public static void _Next_Play_Game(Context content){
+	public static void _Next_Play_Game(Context context){
 		if(soundBackground!= null){soundBackground.release();soundBackground = null;}
 		Runtime.getRuntime().gc();
-		soundBackground = MediaPlayer.create(content, R.raw.backgroundmenu);
+		soundBackground = MediaPlayer.create(context, R.raw.backgroundmenu);
 		if(soundBackground != null){
 		soundBackground.setLooping(true);
 		soundBackground.setVolume(1f, 1f);
@@ -96,17 +96,17 @@ public class GameSound {
 		if(isMusicPlay && soundBackground!= null)soundBackground.start();
 		}
 	}
-	public static void _Play_Sound(int KIND_SOUND){
-		if(isMusicPlay && sound != null)sound.play(KIND_SOUND, 1, 1, 1, 0, 1);
+	public static void _Play_Sound(int soundId){
+		if(isMusicPlay && sound != null)sound.play(soundId, 1, 1, 1, 0, 1);
 	}
 	/**
 	 * The car sound plays at most once per 5000 ms. Timestamps start at 0, so the first call
 	 * always plays.
 	 */
 	public static void PlaySoundLoop(){
-		long longCoomic = System.currentTimeMillis(); // milliseconds
-		if(longCoomic - timeNextCallCarFast > 5000){
-			timeNextCallCarFast = longCoomic;
+		long now = System.currentTimeMillis(); // milliseconds
+		if(now - timeNextCallCarFast > 5000){
+			timeNextCallCarFast = now;
 			if(isMusicPlay && sound != null)sound.play(carFast, 1, 1, 2, 0, 1);
 		}
 	}
@@ -115,23 +115,23 @@ public class GameSound {
 	 * out.
 	 */
 	public static void callcollision(){
-		long longCoomic = System.currentTimeMillis(); // milliseconds
-		if(longCoomic - timeNextCallcollision > 800){
-			timeNextCallcollision = longCoomic;
+		long now = System.currentTimeMillis(); // milliseconds
+		if(now - timeNextCallcollision > 800){
+			timeNextCallcollision = now;
 			if(isMusicPlay && sound != null)sound.play(collision, 1, 1, 2, 0, 1);
 		}
 	}
 	public static void callAccident(){
-		long longCoomic = System.currentTimeMillis(); // milliseconds
-		if(longCoomic - timeNextCallaccident > 800){
-			timeNextCallaccident = longCoomic;
+		long now = System.currentTimeMillis(); // milliseconds
+		if(now - timeNextCallaccident > 800){
+			timeNextCallaccident = now;
 			if(isMusicPlay && sound != null)sound.play(accident, 1, 1, 2, 0, 1);
 		}
 	}
 	public static void callButton(){
-		long longCoomic = System.currentTimeMillis(); // milliseconds
-		if(longCoomic - timeNextCallButton > 800){
-			timeNextCallButton = longCoomic;
+		long now = System.currentTimeMillis(); // milliseconds
+		if(now - timeNextCallButton > 800){
+			timeNextCallButton = now;
 			if(isMusicPlay && sound != null)sound.play(buttonmanumain, 1, 1, 2, 0, 1);
 		}
 	}
