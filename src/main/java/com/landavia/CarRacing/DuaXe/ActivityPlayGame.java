@@ -324,9 +324,7 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 	}
 
 	public Bitmap getResizeBitmap(int id, int w, int h) {
-		Bitmap b = BitmapFactory.decodeResource(getResources(), id);
-		Bitmap b1 = Bitmap.createScaledBitmap(b, w, h, true);
-		return b1;
+		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id), w, h, true);
 	}
 
 	private void processGamePlaying(Canvas canvas) {

@@ -82,10 +82,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			finish();
 		}
 
-		height = ((Activity) ctx).getWindowManager().getDefaultDisplay()
-				.getHeight();
-		width = ((Activity) ctx).getWindowManager().getDefaultDisplay()
-				.getWidth();
+		height = getWindowManager().getDefaultDisplay().getHeight();
+		width = getWindowManager().getDefaultDisplay().getWidth();
 		// Screen size, sounds and player data are loaded once per process and kept in statics
 		// across activities.
 		if (AndroidMachine.width == 0) {
@@ -481,15 +479,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	}
 
 	public Bitmap getResizeBitmap(int id, int newwidth, int newheight) {
-		Bitmap temp;
-		temp = BitmapFactory.decodeResource(getResources(), id);
-		return Bitmap.createScaledBitmap(temp, newwidth, newheight, true);
+		return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), id),
+				newwidth, newheight, true);
 
 	}
 
 	public static int calcCoinsByValue(int value) {
-		int addCoins = value;
-		return addCoins;
+		return value;
 	}
 
 	/**
@@ -497,8 +493,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	 * so 500 adds 500.
 	 */
 	public static void onPaymentSuccess(int value) {
-		int mAddCoin = calcCoinsByValue(value);
-		MainActivity.coins = MainActivity.coins + mAddCoin;
+		MainActivity.coins = MainActivity.coins + calcCoinsByValue(value);
 		MainActivity.saveCoins();
 	}
 

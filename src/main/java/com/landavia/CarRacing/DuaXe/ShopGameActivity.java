@@ -233,20 +233,16 @@ public class ShopGameActivity extends Activity implements View.OnTouchListener {
 						Toast.LENGTH_LONG).show();
 				break;
 			case GameConstand.GAMEMENUDOWNLOAD:
-				Dialog onclick = onCreateDialog(GameConstand.GAMEMENUDOWNLOAD);
-				onclick.show();
+				onCreateDialog(GameConstand.GAMEMENUDOWNLOAD).show();
 				break;
 			case GameConstand.GAMEMENUSHARE:
-				Dialog onclick2 = onCreateDialog(GameConstand.GAMEMENUSHARE);
-				onclick2.show();
+				onCreateDialog(GameConstand.GAMEMENUSHARE).show();
 				break;
 			case GameConstand.EXIT:
-				Dialog onclick3 = onCreateDialog(GameConstand.EXIT);
-				onclick3.show();
+				onCreateDialog(GameConstand.EXIT).show();
 				break;
 			case GameConstand.GAMEMENUEXIT:
-				Dialog onclick4 = onCreateDialog(GameConstand.GAMEMENUEXIT);
-				onclick4.show();
+				onCreateDialog(GameConstand.GAMEMENUEXIT).show();
 				break;
 			}
 		}

@@ -150,8 +150,7 @@ public class GameMenu {
 	 */
 	private Bitmap getResizeBitmap(Context context, int resourceID, int width, int hight) {
 		Bitmap temp = BitmapFactory.decodeResource(context.getResources(), resourceID);
-		Bitmap result = Bitmap.createScaledBitmap(temp, width, hight, true);
-		return result;
+		return Bitmap.createScaledBitmap(temp, width, hight, true);
 	}
 
 	/**

@@ -339,7 +339,6 @@ public class GameShop {
 	       		}
 	       }
 	       carMax = null;
-	       carMax = null;
 	       if(lock!= null){lock.recycle();lock = null;}
 	       if(buyCar[1]!= null){buyCar[1].recycle();buyCar[1] = null;}
 	       if(buyCar[0]!= null){buyCar[0].recycle();buyCar[0] = null;}
@@ -352,9 +351,7 @@ public class GameShop {
 	 * Scales to the exact size given, ignoring aspect ratio, with filtering.
 	 */
 	private Bitmap getResizeBitmap(Context context,int rs,int newWidth, int newHeight) {
-        Bitmap myBitmap;
-		myBitmap = BitmapFactory.decodeResource(context.getResources(), rs);
-        myBitmap = Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight,true);
-        return myBitmap;
+		Bitmap myBitmap = BitmapFactory.decodeResource(context.getResources(), rs);
+        return Bitmap.createScaledBitmap(myBitmap, newWidth, newHeight,true);
     }
 }

@@ -83,8 +83,7 @@ public class CarDestroy {
 		} else {
 			// Moves relative to the player; with speedY 50 and ySpeed 8, yDraw drops by 42 per
 			// update.
-			float tmp = speedY - GamePlay.ySpeed;
-			yDraw -= tmp;
+			yDraw -= speedY - GamePlay.ySpeed;
 
 			// Keeps x within 500 to 800 and halts the car when it hits either side.
 			if (xDraw < 500) {
@@ -266,8 +265,7 @@ public class CarDestroy {
 
 	private void reset() {
 		// Picks one of the four lane x positions uniformly.
-		int tmp = AndroidMachine.random.nextInt(4);
-		xDraw = pos_Reset[tmp];
+		xDraw = pos_Reset[AndroidMachine.random.nextInt(4)];
 		isDie = false;
 		speedY = speedYCar;
 		speedX = 0;

@@ -155,8 +155,7 @@ public class FrameBoold {
 	}
 
 	public void reset() {
-		int tmp = AndroidMachine.random.nextInt(4);
-		posX = (int) pos_Reset[tmp];
+		posX = pos_Reset[AndroidMachine.random.nextInt(4)];
 		// While the popup is still running, this reset keeps the pickup hidden until the next
 		// reset.
 		if (!isAdding) {

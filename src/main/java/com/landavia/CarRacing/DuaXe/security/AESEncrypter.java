@@ -102,7 +102,7 @@ public class AESEncrypter extends Encrypter{
 	
 	protected SecretKey createKey(String passphrase) {
 		SecretKey key = null;
-		PBEKeySpec keySpec = new PBEKeySpec((new String(passphrase)).toCharArray(), salt.getBytes(), iterations, keyLength);
+		PBEKeySpec keySpec = new PBEKeySpec(passphrase.toCharArray(), salt.getBytes(), iterations, keyLength);
 		try {
 			key = SecretKeyFactory.getInstance("PBEWITHSHA256AND256BITAES-CBC-BC").generateSecret(keySpec);
 		} catch (InvalidKeySpecException e) {
