@@ -476,14 +476,14 @@ public class GamePlay {
 			}
 			// Frame i starts at x = i*128, so frame 12 ends at 1536+128 = 1664, the sheet width.
 			// The second row starts at y = 128.
-			fire[i] = Bitmap.createBitmap(fireSheet, 0+i*128, 0, 128, 128);
+			fire[i] = Bitmap.createBitmap(fireSheet, i*128, 0, 128, 128);
 		}
 		for (int i = 0; i < 13; i++){
 			if (fire[i+13] != null){
 				fire[i+13].recycle();
 				fire[i+13] = null;
 			}
-			fire[i+13] = Bitmap.createBitmap(fireSheet, 0+i*128, +128, 128, 128);
+			fire[i+13] = Bitmap.createBitmap(fireSheet, i*128, 128, 128, 128);
 		}
 		// Recycle the sheet only after both loops have cut their frames from it.
 		if (fireSheet != null){
@@ -604,14 +604,8 @@ public class GamePlay {
 			}
 			if (isTouch){
 					GameSound.PlaySoundLoop();
-					// Either way the speed rises by speedCar on each touched update, capped at
-					// speedMax.
-					if (ySpeed == speedMin){
-						ySpeed += speedCar;
-					}
-					else{
-						ySpeed += speedCar;
-					}
+					// The speed rises by speedCar on each touched update, capped at speedMax.
+					ySpeed += speedCar;
 					if (ySpeed > speedMax){
 						ySpeed = speedMax;
 					}
