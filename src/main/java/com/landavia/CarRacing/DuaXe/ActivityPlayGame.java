@@ -370,8 +370,8 @@ public class ActivityPlayGame extends Activity implements View.OnTouchListener, 
 					GameSound.pauseSound();
 					GameSound.resume();
 					statusGamePlaying = GameConstand.GAMELOSE;
-					// The state changes before the message is sent, so the GAMEPLAYING case stops running and
-					// the message goes out only once.
+					// The state changes before the message is sent, so the GAMEPLAYING case stops
+					// running and the message goes out only once.
 					handler.sendEmptyMessage(GameConstand.GAMELOSE);
 				}
 				if (GamePlay.time <= 0) {
